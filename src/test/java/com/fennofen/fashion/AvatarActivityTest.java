@@ -2,7 +2,6 @@ package com.fennofen.fashion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -45,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -56,7 +55,6 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 import java.util.function.UnaryOperator;
@@ -143,6 +141,7 @@ public class AvatarActivityTest {
         assertTrue(ShadowLog.getLogsForTag("Tracker").get(0).msg.contains((man ? "MAN" : "WOMEN") + " Category Screen"));
 
         waitForLayers();
+        assertEquals(Color.rgb(179, 229, 252), centerPixel(viewList.get(8)));
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         assertEquals(9, dialogs.size());
         // One dialog a new layer, closed by its image; the last one is closed by its timer.
@@ -163,7 +162,10 @@ public class AvatarActivityTest {
         List<Drawable> before = Arrays.asList(viewList.get(firstLayer).getDrawable(),
                 viewList.get(firstLayer + 1).getDrawable(), viewList.get(firstLayer + 2).getDrawable());
 
-        grid(top).performItemClick(null, 1, 1);
+        GridView thumbs = grid(top);
+        waitFor(() -> ((ImageView) thumbs.getChildAt(1)).getDrawable() != null);
+        assertEquals(Color.rgb(25, 118, 210), centerPixel((ImageView) thumbs.getChildAt(1)));
+        thumbs.performItemClick(null, 1, 1);
 
         // The skin layers 0 and 2 are reloaded with the same images, the garment changes.
         waitFor(() -> centerPixel(viewList.get(firstLayer + 1)) == Color.rgb(25, 118, 210));
@@ -173,7 +175,9 @@ public class AvatarActivityTest {
 
     @Test
     public void colourTabsTintTheirLayers() throws Exception {
-        grid(1).performItemClick(null, 2, 2);
+        GridView swatches = grid(1);
+        assertEquals(Color.parseColor(items.get(1).colorCode.get(2)), ((ColorDrawable) swatches.getChildAt(2).getBackground()).getColor());
+        swatches.performItemClick(null, 2, 2);
         assertEquals(new PorterDuffColorFilter(Color.parseColor(items.get(1).colorCode.get(2)), PorterDuff.Mode.MULTIPLY),
                 viewList.get(0).getColorFilter());
 
@@ -189,7 +193,7 @@ public class AvatarActivityTest {
     public void zoomButtonTogglesTheZoomAndTheIcon() {
         ImageView icon = activity.findViewById(R.id.showHalfImageView);
         View content = ((ZoomView) activity.findViewById(R.id.zoomView)).getChildAt(0);
-        content.setScaleX(2f);
+        content.setScaleX(2f); // as the layout fitting leaves it
 
         icon.performClick();
         assertEquals(R.drawable.ic_person_half, shadowOf(icon.getDrawable()).getCreatedFromResId());
