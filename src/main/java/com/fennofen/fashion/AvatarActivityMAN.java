@@ -134,7 +134,7 @@ public class AvatarActivityMAN extends AppCompatActivity {
             // i ends the scan at the first match.
             for (int j = 0; j < i; j++) {
                 if (CategoryActivity.categoryWork_MAN_.subLayerPosition[j].equals(CategoryActivity.categoryWork_MAN_.subLayerPosition[i])) {
-                    viewList.add(viewList.get(j));
+                    viewList.add(viewList.get(CategoryActivity.categoryWork_MAN_.getViewLayerPosition.get(j)));
                     j = i;
                     layerPositionWork = false;
                 }
@@ -504,7 +504,7 @@ public class AvatarActivityMAN extends AppCompatActivity {
                         // MULTIPLY tints the layer's own pixels: white areas take the chosen
                         // colour and transparent areas stay transparent. The colour string must be
                         // parseable by Color.parseColor.
-                        viewList.get(positionSubCate).setColorFilter(Color.parseColor(CategoryActivity.subCategory_MAN_SingletonList.get(positionSubCate).colorCode.get(position)), PorterDuff.Mode.MULTIPLY);
+                        viewList.get(CategoryActivity.categoryWork_MAN_.getViewLayerPosition.get(positionSubCate)).setColorFilter(Color.parseColor(CategoryActivity.subCategory_MAN_SingletonList.get(positionSubCate).colorCode.get(position)), PorterDuff.Mode.MULTIPLY);
 
                         // Skin colour also tints offsets 0 and 2 of every sub-category whose layer
                         // count is exactly the string "3". The middle layer is left as it is.

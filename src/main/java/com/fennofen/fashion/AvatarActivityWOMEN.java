@@ -129,12 +129,12 @@ public class AvatarActivityWOMEN extends AppCompatActivity {
         // indexes views left from an earlier one.
         viewList.clear();
         // Builds viewList in subcategory order. When an earlier subcategory j has the same
-        // subLayerPosition, entry j is appended again, so both subcategories drive the same
-        // ImageView.
+        // subLayerPosition, the first layer of j is appended again, so both subcategories drive
+        // the same ImageView.
         for (int i = 0; i < CategoryActivity.categoryWork_WOMEN_.subCateViewType.length ; i++) {
             for (int j = 0; j < i; j++){
                 if (CategoryActivity.categoryWork_WOMEN_.subLayerPosition[j].equals(CategoryActivity.categoryWork_WOMEN_.subLayerPosition[i])){
-                    viewList.add(viewList.get(j));
+                    viewList.add(viewList.get(CategoryActivity.categoryWork_WOMEN_.getViewLayerPosition.get(j)));
                     // Setting j to i ends the scan after the first match, so at most one shared
                     // entry is appended per subcategory.
                     j = i;
@@ -710,8 +710,8 @@ public class AvatarActivityWOMEN extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                         // MULTIPLY tints the layer's current image instead of replacing it.
-                        // positionSubCate is used directly as the viewList index here.
-                        viewList.get(positionSubCate).setColorFilter(Color.parseColor(CategoryActivity.subCategory_WOMEN_SingletonList.get(positionSubCate).colorCode.get(position)), PorterDuff.Mode.MULTIPLY);
+                        // The tint goes to the first layer of positionSubCate.
+                        viewList.get(CategoryActivity.categoryWork_WOMEN_.getViewLayerPosition.get(positionSubCate)).setColorFilter(Color.parseColor(CategoryActivity.subCategory_WOMEN_SingletonList.get(positionSubCate).colorCode.get(position)), PorterDuff.Mode.MULTIPLY);
 
                         // The name is matched case-insensitively. Every subcategory with exactly
                         // "3" layers also gets the tint on the layers at offsets 0 and 2 from its

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -53,6 +54,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -69,6 +71,7 @@ public class AvatarActivityTest {
     }
 
     private final boolean man;
+    private ActivityController<? extends AppCompatActivity> controller;
     private AppCompatActivity activity;
     private CategoryWork categoryWork;
     private List<SubCategory> items;
@@ -85,7 +88,8 @@ public class AvatarActivityTest {
         category.findViewById(man ? R.id.btnMan : R.id.btnWomen).performClick();
         Intent intent = shadowOf(category).getNextStartedActivity();
         Class<? extends AppCompatActivity> screen = man ? AvatarActivityMAN.class : AvatarActivityWOMEN.class;
-        activity = Robolectric.buildActivity(screen, intent).setup().get();
+        controller = Robolectric.buildActivity(screen, intent).setup();
+        activity = controller.get();
         categoryWork = man ? CategoryActivity.categoryWork_MAN_ : CategoryActivity.categoryWork_WOMEN_;
         items = man ? CategoryActivity.subCategory_MAN_SingletonList : CategoryActivity.subCategory_WOMEN_SingletonList;
         viewList = man ? AvatarActivityMAN.viewList : AvatarActivityWOMEN.viewList;
@@ -187,6 +191,46 @@ public class AvatarActivityTest {
         assertEquals(skin, viewList.get(3).getColorFilter());
         assertNull(viewList.get(4).getColorFilter());
         assertEquals(skin, viewList.get(5).getColorFilter());
+
+        // A colour tab after a tab of several layers shares and tints the layer of its own position.
+        reopenWith(3, 0, 1); // Shirt (3 layers), Hair, Hair Color
+        assertEquals(5, viewList.size());
+        assertSame(viewList.get(3), viewList.get(4));
+        grid(2).performItemClick(null, 0, 0);
+        assertEquals(new PorterDuffColorFilter(Color.parseColor(items.get(2).colorCode.get(0)), PorterDuff.Mode.MULTIPLY),
+                viewList.get(3).getColorFilter());
+        assertNull(viewList.get(2).getColorFilter());
+    }
+
+    /** Opens the screen again on the bundled sub-categories in the given order, layer starts summed as on load. */
+    private void reopenWith(int... order) {
+        CategoryWork work = new CategoryWork(order.length);
+        ArrayList<SubCategory> list = new ArrayList<SubCategory>();
+        int layer = 0;
+        for (int i = 0; i < order.length; i++) {
+            work.subCateName[i] = categoryWork.subCateName[order[i]];
+            work.subCategoryType[i] = categoryWork.subCategoryType[order[i]];
+            work.subCateViewType[i] = categoryWork.subCateViewType[order[i]];
+            work.subLayerPosition[i] = categoryWork.subLayerPosition[order[i]];
+            work.subNoOfLayer[i] = categoryWork.subNoOfLayer[order[i]];
+            work.subDemoImage[i] = categoryWork.subDemoImage[order[i]];
+            work.getViewLayerPosition.add(layer);
+            layer += Integer.parseInt(work.subNoOfLayer[i]);
+            list.add(items.get(order[i]));
+        }
+        controller.pause().stop().destroy();
+        categoryWork = work;
+        items = list;
+        if (man) {
+            CategoryActivity.categoryWork_MAN_ = work;
+            CategoryActivity.subCategory_MAN_SingletonList = list;
+            controller = Robolectric.buildActivity(AvatarActivityMAN.class).setup();
+        } else {
+            CategoryActivity.categoryWork_WOMEN_ = work;
+            CategoryActivity.subCategory_WOMEN_SingletonList = list;
+            controller = Robolectric.buildActivity(AvatarActivityWOMEN.class).setup();
+        }
+        activity = controller.get();
     }
 
     @Test
