@@ -380,7 +380,7 @@ public class AvatarActivityMAN extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.progress_layout);
         dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = dialog.getWindow();
@@ -662,7 +662,7 @@ public class AvatarActivityMAN extends AppCompatActivity {
                     // again. Matching mainContainer to the displayed image puts the layers in the
                     // same space as the coordinates.
                     mainContainer.setLayoutParams(new RelativeLayout.LayoutParams(widthFullView, heightFullView));
-                    (((RelativeLayout.LayoutParams) mainContainer.getLayoutParams())).addRule(RelativeLayout.CENTER_IN_PARENT);
+                    ((RelativeLayout.LayoutParams) mainContainer.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
                     mainContainer.invalidate();
 
                     // With "382:0:593:246" and an image shown at twice its size, halfView gets

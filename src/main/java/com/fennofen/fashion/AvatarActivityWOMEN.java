@@ -620,7 +620,7 @@ public class AvatarActivityWOMEN extends AppCompatActivity {
 
                     // The ratios use the unscaled bitmap size against the measured view size, so
                     // the coordinate string is read in original bitmap pixels.
-                    allCoordinates = findDimensionListFrontImage((float) widthFullView / previousBitmapWidth, (float) heightFullView / previousBitmapHeight, coordinates);
+                    allCoordinates = findDimensionListFrontImage(widthFullView / previousBitmapWidth, heightFullView / previousBitmapHeight, coordinates);
 
                     float X0 = allCoordinates.X0;
                     float Y0 = allCoordinates.Y0;
