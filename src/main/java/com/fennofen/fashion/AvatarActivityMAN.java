@@ -630,13 +630,9 @@ public class AvatarActivityMAN extends AppCompatActivity {
             if (scaleX > scaleY) {
                 matrix.setScale(scaleX, scaleX);
                 viewBitmap = Bitmap.createBitmap(viewBitmap, 0, 0, viewBitmap.getWidth(), viewBitmap.getHeight(), matrix, true);
-                float[] f = new float[9];
-                matrix.getValues(f);
             } else {
                 matrix.setScale(scaleY, scaleY);
                 viewBitmap = Bitmap.createBitmap(viewBitmap, 0, 0, viewBitmap.getWidth(), viewBitmap.getHeight(), matrix, true);
-                float[] f = new float[9];
-                matrix.getValues(f);
             }
             return null;
         }

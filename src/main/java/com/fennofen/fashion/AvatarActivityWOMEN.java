@@ -234,9 +234,8 @@ public class AvatarActivityWOMEN extends AppCompatActivity {
         handlerMask.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Bitmap drawable = BitmapFactory.decodeResource(getResources(),
-                        R.drawable.hide_image);
-                new LayoutCoordinateTask(drawable,"382:0:593:246").execute();
+                new LayoutCoordinateTask(BitmapFactory.decodeResource(getResources(),
+                        R.drawable.hide_image),"382:0:593:246").execute();
             }
         },2000);
 
@@ -335,8 +334,7 @@ public class AvatarActivityWOMEN extends AppCompatActivity {
 
         Log.e("Color Code Rr Gg Bb","Rr is:"+Rr+"\nGg is:"+Gg+"\nBb is:"+Bb);
 
-        colorCode = "#"+Rr+Gg+Bb;
-        return colorCode;
+        return "#"+Rr+Gg+Bb;
     }
 
     /**
@@ -405,8 +403,7 @@ public class AvatarActivityWOMEN extends AppCompatActivity {
 
         Log.e("Color Code Rr Gg Bb","Rr is:"+Rr+"\nGg is:"+Gg+"\nBb is:"+Bb);
 
-        colorCode = "#"+Rr+Gg+Bb;
-        return colorCode;
+        return "#"+Rr+Gg+Bb;
     }
 
     public void headerClick(final View view){
@@ -576,17 +573,9 @@ public class AvatarActivityWOMEN extends AppCompatActivity {
             if(scaleX > scaleY) {
                 matrix.setScale(scaleX, scaleX);
                 viewBitmap = Bitmap.createBitmap(viewBitmap, 0, 0, viewBitmap.getWidth(), viewBitmap.getHeight(), matrix, true);
-
-                float[] f = new float[9];
-                matrix.getValues(f);
-
             }else {
                 matrix.setScale(scaleY, scaleY);
                 viewBitmap = Bitmap.createBitmap(viewBitmap, 0, 0, viewBitmap.getWidth(), viewBitmap.getHeight(), matrix, true);
-
-                float[] f = new float[9];
-                matrix.getValues(f);
-
             }
 
             return null;
